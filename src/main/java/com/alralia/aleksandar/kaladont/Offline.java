@@ -254,9 +254,9 @@ public class Offline extends AppCompatActivity {
                 }, 500);
             }
         }else {
-            // A word is accepted only if it is both unused and in the dictionary. The else branch
-            // then tells which of the two checks failed.
-            if ((!korisceneReci.contains(unos.getText().toString())) && (Home.recnik.contains(unos.getText().toString()))) {
+            // A word is accepted only if it starts with the carried letters, is unused and is in
+            // the dictionary. The else branch then tells which of the checks failed.
+            if (unos.getText().toString().startsWith(poslednjaDvaSlova) && (!korisceneReci.contains(unos.getText().toString())) && (Home.recnik.contains(unos.getText().toString()))) {
                 prethodnaRec = unos.getText().toString();
                 korisceneReci.add(prethodnaRec);
                 porukaTextView.setText("Prethodna rec je " + prethodnaRec);
@@ -275,7 +275,11 @@ public class Offline extends AppCompatActivity {
                     }
                 }, 500);
             } else {
-                if (korisceneReci.contains(unos.getText().toString())) {
+                if (!unos.getText().toString().startsWith(poslednjaDvaSlova)) {
+                    toast = Toast.makeText(Offline.this, "Rec " + unos.getText().toString() + " ne pocinje sa " + poslednjaDvaSlova + "!", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    toast.show();      //pise da pogresite jer rec ne pocinje prethodnim slovima
+                } else if (korisceneReci.contains(unos.getText().toString())) {
                     toast = Toast.makeText(Offline.this, "Rec " + unos.getText().toString() + " je vec koriscena!", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();      //pise da pogresite jer je rec koriscena
@@ -303,9 +307,15 @@ public class Offline extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Without this, onFinish could still run after leaving the screen and play the horn and
-        // the ads.
+        // Stops the countdown at once, so onFinish cannot play the horn and the ads after leaving.
         timer.cancel();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        mplayer.release();
+        super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -19,7 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 public class HomeTest {
 
     /** Starts Home from its launcher intent, presses the button and starts what it asked for. */
-    static <T extends AppCompatActivity> T otvori(Class<T> ekran, int dugme) {
+    static <T extends AppCompatActivity> ActivityController<T> otvori(Class<T> ekran, int dugme) {
         // The host's part: Robolectric's MediaPlayer plays a source only once it knows it.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.alralia.aleksandar.kaladont/" + R.raw.airhorn),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -29,14 +30,14 @@ public class HomeTest {
         home.findViewById(dugme).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ekran.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ekran, intent).setup().get();
+        return Robolectric.buildActivity(ekran, intent).setup();
     }
 
     @Test
     public void startLoadsWordListAndOpensBothScreens() {
-        assertTrue(otvori(Offline.class, R.id.offline) instanceof Offline);
+        assertTrue(otvori(Offline.class, R.id.offline).get() instanceof Offline);
         assertTrue(Home.recnik.contains("kaladont"));
         assertTrue(Home.recnik.size() > 100);
-        assertTrue(otvori(ProveraReci.class, R.id.provera) instanceof ProveraReci);
+        assertTrue(otvori(ProveraReci.class, R.id.provera).get() instanceof ProveraReci);
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,13 +26,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 
+    ActivityController<Offline> kontroler;
     Offline igra;
     EditText unos;
     ImageView slika;
 
     @Before
     public void otvori() {
-        igra = HomeTest.otvori(Offline.class, R.id.offline);
+        kontroler = HomeTest.otvori(Offline.class, R.id.offline);
+        igra = kontroler.get();
         unos = igra.findViewById(R.id.unos);
         slika = igra.findViewById(R.id.slika);
     }
@@ -88,6 +91,11 @@ public class OfflineTest {
         assertEquals("ma", unos.getText().toString());
         assertEquals("Prethodna rec je marama", poruka());
 
+        potvrdi("kaladont");
+        assertEquals("Rec kaladont ne pocinje sa ma!", ShadowToast.getTextOfLatestToast());
+        assertEquals("ma", unos.getText().toString());
+        assertEquals("Prethodna rec je marama", poruka());
+
         unos.setText("mapa");
         unos.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Prethodna rec je mapa", poruka());
@@ -128,5 +136,13 @@ public class OfflineTest {
         cekaj(11000);
         assertEquals("Unesite prvu rec!", poruka());
         assertFalse(igra.mplayer.isPlaying());
+    }
+
+    @Test
+    public void closingTheScreenCancelsTheCountdown() {
+        kontroler.pause().stop().destroy();
+        cekaj(12000);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
     }
 }

@@ -32,7 +32,7 @@ public class ProveraReciTest {
 
     @Before
     public void otvori() {
-        provera = HomeTest.otvori(ProveraReci.class, R.id.provera);
+        provera = HomeTest.otvori(ProveraReci.class, R.id.provera).get();
         unos = provera.findViewById(R.id.edit);
         poruka = provera.findViewById(R.id.poruka);
         predlozi = provera.findViewById(R.id.predlozi);
