@@ -60,12 +60,12 @@ public class Offline extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline);
 
-        final Button potvrdiButton = (Button) findViewById(R.id.potvrdi);
-        porukaTextView = (TextView) findViewById(R.id.poruka);
-        unos = (EditText) findViewById(R.id.unos);
-        final TextView timerText = (TextView) findViewById(R.id.timerText);
-        slika = (ImageView) findViewById(R.id.slika);
-        final Button nastavi = (Button) findViewById(R.id.nastavi);
+        final Button potvrdiButton = findViewById(R.id.potvrdi);
+        porukaTextView = findViewById(R.id.poruka);
+        unos = findViewById(R.id.unos);
+        final TextView timerText = findViewById(R.id.timerText);
+        slika = findViewById(R.id.slika);
+        final Button nastavi = findViewById(R.id.nastavi);
         mplayer = MediaPlayer.create(this, R.raw.airhorn);
 
         unos.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -26,10 +26,10 @@ public class ProveraReci extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_provera_reci);
 
-        final EditText unos = (EditText) findViewById(R.id.edit);
-        Button button = (Button) findViewById(R.id.proveri);
-        final TextView poruka = (TextView) findViewById(R.id.poruka);
-        final Button predloziButton = (Button) findViewById(R.id.predlozi);
+        final EditText unos = findViewById(R.id.edit);
+        Button button = findViewById(R.id.proveri);
+        final TextView poruka = findViewById(R.id.poruka);
+        final Button predloziButton = findViewById(R.id.predlozi);
 
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
 
